@@ -1,0 +1,6 @@
+// Stand-in for Play Billing (v3 API); see the README.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
