@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (v19 API); see the README.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}
