@@ -65,6 +65,7 @@ public class BookmarkActivity extends AppCompatActivity implements PurchasesUpda
             billingClientBuilder.enablePendingPurchases();
             billingClientBuilder.setListener(this);
             billingClient = billingClientBuilder.build();
+            billingManager = new BillingManager(this, billingClient);
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {

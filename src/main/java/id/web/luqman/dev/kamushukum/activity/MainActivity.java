@@ -95,6 +95,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             billingClientBuilder.enablePendingPurchases();
             billingClientBuilder.setListener(this);
             billingClient = billingClientBuilder.build();
+            billingManager = new BillingManager(this, billingClient);
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
