@@ -79,6 +79,9 @@ public class AppTest {
                 + "\nTitle: " + main.getSupportActionBar().getTitle() + "\nSubtitle: "
                 + main.getSupportActionBar().getSubtitle() + "\nRows: " + DictionaryTest.rows(main));
         assertFalse(premiumScreen(main));
+        Activity left = Robolectric.buildActivity(splash.getClass()).setup().pause().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull("left within the delay", shadowOf(left).getNextStartedActivity());
         ListView list = main.findViewById(R.id.lvResult);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertNull("waits for the interstitial to close", shadowOf(main).getNextStartedActivity());

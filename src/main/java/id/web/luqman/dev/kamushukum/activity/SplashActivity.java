@@ -43,11 +43,13 @@ public class SplashActivity extends AppCompatActivity {
         adManager.loadInterstitial();
 
         // 4000 ms (4 s) gives the interstitial time to load before continueFromSplash chooses the
-        // next step.
+        // next step. A splash left within the delay has finished in onPause and goes no further.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                adManager.continueFromSplash(SplashActivity.this);
+                if (!isFinishing()) {
+                    adManager.continueFromSplash(SplashActivity.this);
+                }
             }
         }, 4000);
     }
