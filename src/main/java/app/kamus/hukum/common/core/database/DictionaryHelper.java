@@ -32,7 +32,10 @@ public class DictionaryHelper extends SQLiteOpenHelper {
         this.context = context;
     }
 
-    /** Copies the bundled database unless a copy is there already, so bookmarks survive. */
+    /**
+     * Copies the bundled database unless a copy is there already, so bookmarks survive. A failed
+     * copy is deleted, so the next start copies again.
+     */
     public void createDatabase() throws IOException {
         File file = context.getDatabasePath(DB_NAME);
         if (file.exists()) {
@@ -43,10 +46,15 @@ public class DictionaryHelper extends SQLiteOpenHelper {
         OutputStream out = new FileOutputStream(file);
         byte[] buffer = new byte[8192];
         int length;
-        while ((length = in.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
+        try {
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
+            out.close();
+        } catch (IOException e) {
+            file.delete();
+            throw e;
         }
-        out.close();
         in.close();
     }
 

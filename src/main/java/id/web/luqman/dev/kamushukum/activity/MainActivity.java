@@ -64,8 +64,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     ArrayAdapter<WordItem> adapter = null;
 
     /**
-     * Sets dbHelper, so it must run before any search. An IOException from createDatabase is only
-     * printed and the open still happens. An SQLException from openDatabase propagates out of
+     * Sets dbHelper, so it must run before any search. A failed copy is thrown on, so no empty
+     * database is opened in its place. An SQLException from openDatabase propagates out of
      * onCreate.
      */
     public void copyDatabase() {
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         try {
             dbHelper.createDatabase();
         } catch(IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         dbHelper.close();
         try {
