@@ -144,12 +144,12 @@ public class BookmarkActivity extends AppCompatActivity implements PurchasesUpda
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_bookmark);
-        listView = (ListView) findViewById(R.id.lvResult);
-        statusView = (TextView) findViewById(R.id.lblStatus);
+        listView = findViewById(R.id.lvResult);
+        statusView = findViewById(R.id.lblStatus);
         dbHelper = new DictionaryHelper(this);
 
-        TemplateView templateView = (TemplateView) findViewById(R.id.adView_native);
-        Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+        TemplateView templateView = findViewById(R.id.adView_native);
+        Banner startAppBanner = findViewById(R.id.startAppBanner);
         AdViewBinder.bindAds(this, templateView, startAppBanner);
 
         adManager = new AdManager(this);

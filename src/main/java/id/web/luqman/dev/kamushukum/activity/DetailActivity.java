@@ -45,12 +45,12 @@ public class DetailActivity extends AppCompatActivity {
         setContentView(R.layout.layout_detail);
 
         // Load ads
-        TemplateView templateView = (TemplateView) findViewById(R.id.adView_native);
-        Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+        TemplateView templateView = findViewById(R.id.adView_native);
+        Banner startAppBanner = findViewById(R.id.startAppBanner);
         AdViewBinder.bindAds(this, templateView, startAppBanner);
 
-        definitionView = (TextView) findViewById(R.id.txtArti);
-        statusView = (TextView) findViewById(R.id.lblStatus);
+        definitionView = findViewById(R.id.txtArti);
+        statusView = findViewById(R.id.lblStatus);
 
         dbHelper = new DictionaryHelper(this);
 

@@ -163,15 +163,15 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         RatingPrompt.showIfNeeded(this);
 
         // Load ads
-        TemplateView templateView = (TemplateView) findViewById(R.id.adView_native);
-        Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+        TemplateView templateView = findViewById(R.id.adView_native);
+        Banner startAppBanner = findViewById(R.id.startAppBanner);
         AdViewBinder.bindAds(this, templateView, startAppBanner);
 
         // Must precede searchWords below, because this is where dbHelper is assigned.
         copyDatabase();
-        searchInput     = (EditText) findViewById(R.id.txtText);
-        statusView   = (TextView) findViewById(R.id.lblStatus);
-        listView    = (ListView) findViewById(R.id.lvResult);
+        searchInput     = findViewById(R.id.txtText);
+        statusView   = findViewById(R.id.lblStatus);
+        listView    = findViewById(R.id.lvResult);
 
         // An empty query fills the initial list, with the status label hidden.
         results = dbHelper.searchWords("");
