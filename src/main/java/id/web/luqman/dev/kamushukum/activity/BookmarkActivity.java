@@ -61,10 +61,7 @@ public class BookmarkActivity extends AppCompatActivity implements PurchasesUpda
         if (billingClient.isReady()) {
             billingManager.launchPurchaseFlow();
         } else {
-            BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(this);
-            billingClientBuilder.enablePendingPurchases();
-            billingClientBuilder.setListener(this);
-            billingClient = billingClientBuilder.build();
+            billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
             billingManager = new BillingManager(this, billingClient);
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
@@ -165,10 +162,7 @@ public class BookmarkActivity extends AppCompatActivity implements PurchasesUpda
         // Bookmarks load before billing is set up, so the list does not wait on the connection.
         loadBookmarks();
 
-        BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(this);
-        billingClientBuilder.enablePendingPurchases();
-        billingClientBuilder.setListener(this);
-        billingClient = billingClientBuilder.build();
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
         billingManager = new BillingManager(this, billingClient);
 
         // Once connected, the owned in-app purchases decide the premium flag. A non-empty list

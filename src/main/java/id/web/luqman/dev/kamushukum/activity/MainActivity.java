@@ -91,10 +91,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (billingClient.isReady()) {
             billingManager.launchPurchaseFlow();
         } else {
-            BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(this);
-            billingClientBuilder.enablePendingPurchases();
-            billingClientBuilder.setListener(this);
-            billingClient = billingClientBuilder.build();
+            billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
             billingManager = new BillingManager(this, billingClient);
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
@@ -243,10 +240,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
         });
 
-        BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(this);
-        billingClientBuilder.enablePendingPurchases();
-        billingClientBuilder.setListener(this);
-        billingClient = billingClientBuilder.build();
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
         billingManager = new BillingManager(this, billingClient);
 
         // Once connected, owned in-app purchases decide the premium flag. A non-empty list is
