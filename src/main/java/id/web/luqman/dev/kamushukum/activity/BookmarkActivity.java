@@ -106,8 +106,7 @@ public class BookmarkActivity extends AppCompatActivity implements PurchasesUpda
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int i, long l) {
-                TextView temp = (TextView) view;
-                String kata = temp.getText().toString();
+                String kata = ((TextView) view).getText().toString();
                 Intent intent = new Intent(BookmarkActivity.this, DetailActivity.class);
                 intent.putExtra("value_kata", kata);
                 adManager.showInterstitialAndStart(BookmarkActivity.this, intent);
@@ -125,8 +124,7 @@ public class BookmarkActivity extends AppCompatActivity implements PurchasesUpda
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             billingManager.handlePurchases(purchases);
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-            Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
-            List<Purchase> allPurchases = result.getPurchasesList();
+            List<Purchase> allPurchases = billingClient.queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList();
             if (allPurchases != null) {
                 billingManager.handlePurchases(allPurchases);
             }
@@ -172,8 +170,7 @@ public class BookmarkActivity extends AppCompatActivity implements PurchasesUpda
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
-                    List<Purchase> allPurchases = result.getPurchasesList();
+                    List<Purchase> allPurchases = billingClient.queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList();
 
                     if (allPurchases != null && allPurchases.size() > 0) {
                         billingManager.handlePurchases(allPurchases);

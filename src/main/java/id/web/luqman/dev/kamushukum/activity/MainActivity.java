@@ -122,8 +122,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             billingManager.handlePurchases(purchases);
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-	        Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
-	        List<Purchase> allPurchases = result.getPurchasesList();
+	        List<Purchase> allPurchases = billingClient.queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList();
 	        if (allPurchases != null) {
                 billingManager.handlePurchases(allPurchases);
             }
@@ -141,8 +140,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         new StartupChecker(this).start();
 
-        ConsentHelper helper = new ConsentHelper(this);
-        helper.requestConsent();
+        new ConsentHelper(this).requestConsent();
 
         // The ad SDK is set up only for non-premium users. This reads the stored flag, before the
         // billing check further down can change it.
@@ -155,8 +153,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         adManager.loadInterstitial();
 
         RatingPrompt.recordLaunch(this);
-        RatingPrompt.RatingConfig ratingConfig = new RatingPrompt.RatingConfig(3, 5);
-        RatingPrompt.configure(ratingConfig);
+        RatingPrompt.configure(new RatingPrompt.RatingConfig(3, 5));
         RatingPrompt.showIfNeeded(this);
 
         // Load ads
@@ -192,8 +189,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             // The subtitle reflects the premium flag stored at creation time. A purchase made
             // later shows up only when the activity is created again.
-            boolean premiumStatus = PremiumStatus.isPremium(this);
-            if (premiumStatus) {
+            if (PremiumStatus.isPremium(this)) {
                 ab.setSubtitle(Html.fromHtml("<small><font color='#FFFFFF'>Versi Berbayar</font></small>"));
             }
             else {
@@ -232,8 +228,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int i, long l) {
-                TextView temp = (TextView) view;
-                String kata = temp.getText().toString();
+                String kata = ((TextView) view).getText().toString();
                 Intent intent = new Intent(MainActivity.this, DetailActivity.class);
                 intent.putExtra("value_kata",kata);
                 adManager.showInterstitialAndStart(MainActivity.this, intent);
@@ -250,8 +245,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK) {
-                    Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
-                    List<Purchase> allPurchases = result.getPurchasesList();
+                    List<Purchase> allPurchases = billingClient.queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList();
 
                     if (allPurchases != null && allPurchases.size() > 0) {
                         billingManager.handlePurchases(allPurchases);
